@@ -1,0 +1,27 @@
+package app.bridge.handler;
+
+import android.app.Activity;
+
+import com.umeng.socialize.UMAuthListener;
+
+import app.bridge.callback.Callback;
+import app.bridge.handler.core.AbstractHandler;
+import app.bridge.target.ThirdPartyAuthTarget;
+
+import java.util.Map;
+
+public class UmengAuthHandler extends AbstractHandler<Object, ThirdPartyAuthTarget> {
+
+    public UmengAuthHandler(ThirdPartyAuthTarget target) {
+        super(target);
+    }
+
+    @Override
+    public void handle(Map<String, Object> params, Callback<Object> callback) {
+        // Both casts throw ClassCastException when an entry has another type. A missing entry
+        // becomes null and is passed on unchecked.
+        Activity activity = (Activity) params.get("activity");
+        UMAuthListener umAuthListener = (UMAuthListener)params.get("umAuthListener");
+        target.umengAuth(activity, umAuthListener);
+    }
+}
