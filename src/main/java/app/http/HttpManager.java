@@ -1,7 +1,6 @@
 package app.http;
 
 import com.galrotia.meihaowmsj.AppContext;
-import com.galrotia.meihaowmsj.http.HttpLoggingInterceptor;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.cookie.CookieJarImpl;
@@ -15,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 public class HttpManager {
     public OkHttpClient client;

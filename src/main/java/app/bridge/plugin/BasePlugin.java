@@ -5,9 +5,9 @@ import android.app.Activity;
 import com.galrotia.meihaowmsj.bridge.command.base.Control;
 import com.galrotia.meihaowmsj.bridge.webview.BridgeWebView;
 
-import app.bridge.call.BridgeCall;
+import app.bridge.message2.BridgeMessage;
 import app.bridge.message.core.BaseMessage;
-import app.bridge.status.StatusListener;
+import app.bridge.callback.StatusListener;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ public abstract class BasePlugin<T extends BaseMessage> {
      * fields unchanged, while missing keys set them to null.
      */
     public void init(T message){
-        Map map=message.getValue();
+        Map map=(Map) message.getValue();
         if(null!=map){
             webView= (BridgeWebView) map.get("webview");
             activity= (Activity) map.get("activity");
@@ -30,6 +30,6 @@ public abstract class BasePlugin<T extends BaseMessage> {
 
     }
     public void handleResult(Object result){}
-    public void handleCall(BridgeCall call){}
+    public void handleCall(BridgeMessage call){}
     public void handleData(Object data){}
 }

@@ -27,8 +27,8 @@ import com.umeng.socialize.UMShareAPI;
 
 import app.base.AppConstants;
 import app.base.AppInfo;
-import app.client.common.bridge.data.DataStore;
-import app.client.common.bridge.listener.StatusListener;
+import app.bridge.store.DataStore;
+import app.bridge.callback.StatusListener;
 import app.bridge.message.core.AppActions;
 import app.client.common.bridge.store.AppConfigStore;
 import app.client.common.bridge.store.QqStore;
@@ -37,8 +37,8 @@ import app.bridge.plugin.BasePlugin;
 import app.bridge.message2.BridgeWebViewClient;
 import app.bridge.message2.JsDialogClient;
 import app.bridge.message2.ResponseCallback;
-import app.client.common.event.CheckNewOrderEvent;
-import app.client.common.event.NoticeOpenEvent;
+import app.model.Key;
+import app.model.PageState;
 import app.util.DialogUtils;
 import app.util.Logger;
 import app.util.PermissionHelper;
@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity {
     public AppInfoBean appInfo;
 
     /**
-     * Set when the page asks for a scan through registerScan. The next QR result is sent to it.
+     * Set when the page asks for a scan through showQrCodeScan. The next QR result is sent to it.
      */
     public ResponseCallback scanResultListener;
 
@@ -313,25 +313,25 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * With auto view detail, the order URL loads straight into the main page and
-     * CheckNewOrderService.isChecking is reset; an empty URL drops the event. Otherwise the notice
+     * CheckNewOrderService.isFindNewOrder is reset; an empty URL drops the event. Otherwise the notice
      * dialog is added with the URL under "bundle url".
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCheckNewOrder(CheckNewOrderEvent event) {
-        boolean isAutoViewDetail = event.isAutoViewDetail();
+    public void onCheckNewOrder(PageState event) {
+        boolean isAutoViewDetail = event.isEnabled();
         Logger.logWithTag("test", "isAutoViewDetail=" + isAutoViewDetail);
         if (isAutoViewDetail) {
-            String url = event.getUrl();
+            String url = event.getMessage();
             if (TextUtils.isEmpty(url)) {
                 return;
             }
-            CheckNewOrderService.isChecking = false;
+            CheckNewOrderService.isFindNewOrder = false;
             loadUrl(url);
             return;
         }
         Fragment fragment = new NewOrderNoticeDialogFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("bundle url", event.getUrl());
+        bundle.putString("bundle url", event.getMessage());
         fragment.setArguments(bundle);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(fragment, "NewOrderNoticeDialogFragment");
@@ -341,8 +341,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNoticeOpenEvent(NoticeOpenEvent event) {
-        loadUrl(event.getUrl());
+    public void onNoticeOpenEvent(Key event) {
+        loadUrl(event.getValue());
     }
 
     /**
@@ -437,35 +437,35 @@ public class MainActivity extends AppCompatActivity {
 
         AppActions appActions = new AppActions(this, webView, statusListener);
 
-        appActions.registerUserInfo();
+        appActions.appLoginFinish();
 
-        appActions.registerShare();
+        appActions.updateAppBadgeValue();
 
-        appActions.registerSaveImage();
+        appActions.clearCache();
 
-        appActions.registerAmap();
+        appActions.getCacheSize();
 
-        appActions.registerOpenMap();
+        appActions.toMap();
 
-        appActions.registerWechatPay();
+        appActions.wechatLogin();
 
-        appActions.registerCertFileFilter();
+        appActions.qqLogin();
 
-        appActions.registerAppVersion();
+        appActions.getAppInfo();
 
-        appActions.registerLocation();
+        appActions.initLocation();
 
-        appActions.registerHomeRefresh();
+        appActions.getPushStatus();
 
-        appActions.registerCheckVersion();
+        appActions.setPushStatus();
 
-        appActions.registerBackToHome();
+        appActions.logout();
 
         // Only the latest scan request's callback is kept; a new request replaces the old one.
-        appActions.registerScan(callback -> scanResultListener = callback);
+        appActions.showQrCodeScan(callback -> scanResultListener = callback);
 
         // The connect state counts as true only for the exact string "on".
-        appActions.registerConnectCallback(state -> "on".equals(state));
+        appActions.setDragRefresh(state -> "on".equals(state));
     }
 
 }

@@ -11,7 +11,7 @@ import app.model.EmptyModel;
 import app.model.Key;
 import app.util.Logger;
 
-import f.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Map;
 
@@ -77,12 +77,12 @@ public class AliPushMessageIntentService extends AliyunMessageIntentService {
         String order_url = JSON.parseObject(extraMap).getString("url");
         if (!TextUtils.isEmpty(order_url)) {
             // Only a non-empty url is posted, wrapped in a Key.
-            c_2.f().c(new Key(order_url));
+            EventBus.getDefault().post(new Key(order_url));
         }
         // Opening a notification always stops the ringing and vibration and posts an EmptyModel,
         // whether or not a url was present.
         PushNoticeService.stopAlarm();
-        c_2.f().c(new EmptyModel());
+        EventBus.getDefault().post(new EmptyModel());
     }
 
 

@@ -24,7 +24,7 @@ import app.util.PreferenceHelper;
 import app.util.printer.ByteUtil;
 import app.util.printer.SunmiPrintHelper;
 
-import f.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -148,7 +148,7 @@ public class CheckNewOrderService extends IntentService {
             pushNotice.playOnce(AppContext.context);
 
             //发送事件
-            c_2.f().c(new PageState(true, url, aid));
+            EventBus.getDefault().post(new PageState(true, url, aid));
 
             //获取到订单数据
             JSONArray array = object.getJSONArray("printData");
@@ -167,7 +167,7 @@ public class CheckNewOrderService extends IntentService {
 
             pushNotice = new PushNoticeService();
             pushNotice.playLooping(AppContext.context);
-            c_2.f().c(new PageState(false, url, aid));
+            EventBus.getDefault().post(new PageState(false, url, aid));
         }
     }
 

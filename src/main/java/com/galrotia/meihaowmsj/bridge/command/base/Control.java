@@ -1,7 +1,7 @@
 package com.galrotia.meihaowmsj.bridge.command.base;
 
-import app.base.core.bridge.callback.Callback;
-import app.base.core.bridge.command.handler.AbstractHandler;
+import app.bridge.callback.Callback;
+import app.bridge.handler.core.AbstractHandler;
 
 import java.util.Map;
 

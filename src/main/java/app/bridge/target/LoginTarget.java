@@ -1,0 +1,7 @@
+package app.bridge.target;
+
+public interface LoginTarget {
+
+    void loginFinish();
+
+}
