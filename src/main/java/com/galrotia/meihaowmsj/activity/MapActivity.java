@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -74,7 +75,11 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
             return;
         }
 
-        address = JSON.parseObject(str, AddressBean.class);
+        try {
+            address = JSON.parseObject(str, AddressBean.class);
+        } catch (JSONException e) {
+            address = null;
+        }
         if (address == null) {
             ToastUtils.showToast(R.string.data_error);
             return;
