@@ -16,6 +16,7 @@ import android.os.Looper;
 
 import com.galrotia.meihaowmsj.AppState;
 import com.galrotia.meihaowmsj.PageSide;
+import com.galrotia.meihaowmsj.ShopServer;
 import com.galrotia.meihaowmsj.activity.MainActivity;
 import com.galrotia.meihaowmsj.activity.MapActivity;
 import com.galrotia.meihaowmsj.activity.ScannerActivity;
@@ -23,15 +24,12 @@ import com.galrotia.meihaowmsj.bridge.webview.BridgeWebView;
 import com.galrotia.meihaowmsj.service.CheckNewOrderService;
 import com.galrotia.meihaowmsj.service.PushNoticeService;
 
-import app.http.HttpManager;
 import app.util.PreferenceHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.json.JSONObject;
@@ -103,18 +101,16 @@ public class BridgeActionsTest {
         assertEquals(CheckNewOrderService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
 
-        MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().setBody("{}"));
-        server.start();
-        HttpManager.getInstance().baseUrl = server.url("/").toString();
+        ShopServer shop = new ShopServer();
+        shop.reply("{}");
         PageSide.call(view, "initLocation", "");
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(39.9);
         fix.setLongitude(116.4);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idle();
-        RecordedRequest sent = server.takeRequest(5, TimeUnit.SECONDS);
-        server.shutdown();
+        RecordedRequest sent = shop.take();
+        shop.close();
         assertTrue(sent.getPath().contains("action=updateCourierLocation"));
         assertEquals("uid=37&lng=116.4&lat=39.9", sent.getBody().readUtf8());
 
