@@ -240,8 +240,8 @@ public class AppConfigStore extends BasePlugin<SimpleMessage>
     public void updateBadge(String value) {
         int count = 0;
         try {
-            count = Integer.parseInt(value.trim());
-        } catch (NumberFormatException | NullPointerException e) {
+            count = Integer.parseInt(String.valueOf(value).trim());
+        } catch (NumberFormatException e) {
             Logger.log("bad badge value: " + value);
         }
         NotificationManagerCompat manager = NotificationManagerCompat.from(activity);
