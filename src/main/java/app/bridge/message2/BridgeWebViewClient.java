@@ -16,6 +16,9 @@ import java.io.InputStream;
 public class BridgeWebViewClient extends WebViewClient {
     public static final String BRIDGE_SCRIPT = "WebViewJavascriptBridge.js";
 
+    /** Read once: the asset doesn't change while the app runs. */
+    public static String bridgeScript;
+
     public final BridgeWebView webView;
 
     public BridgeWebViewClient(BridgeWebView webView) {
@@ -25,9 +28,11 @@ public class BridgeWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        String script = readAsset(view.getContext(), BRIDGE_SCRIPT);
-        if (script != null) {
-            view.evaluateJavascript(script, null);
+        if (bridgeScript == null) {
+            bridgeScript = readAsset(view.getContext(), BRIDGE_SCRIPT);
+        }
+        if (bridgeScript != null) {
+            view.evaluateJavascript(bridgeScript, null);
         }
     }
 
