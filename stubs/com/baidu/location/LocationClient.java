@@ -26,6 +26,14 @@ public class LocationClient {
         listeners.add(listener);
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** start() reports at once and leaves nothing running, so there is nothing to stop here. */
+    public void stop() {
+    }
+
     /** Reports the newest last known fix of any provider; with none, nothing is reported. */
     @SuppressWarnings("MissingPermission")
     public void start() {

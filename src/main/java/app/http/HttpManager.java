@@ -23,7 +23,7 @@ public class HttpManager {
      */
     public String baseUrl=AppInfo.serverHost;
     public static final int TIMEOUT_MS=10000;
-    public static HttpManager instance;
+    public static volatile HttpManager instance;
     /**
      * Lazily creates one shared instance; the lock is taken only while none exists.
      */

@@ -48,8 +48,9 @@ public class DialogUtils
         // nor cancel.
         b.setCancelable(false);
         //设置窗口的属性
-        b.create().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        b.create().show();
+        AlertDialog dialog = b.create();
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.show();
     }
 
     /**
@@ -238,8 +239,7 @@ public class DialogUtils
                     if (listener != null)
                     {
                         dialog.dismiss();
-                        // Confirm always passes an empty string, even when content is editable.
-                        listener.onConfirm(dialog, "");
+                        listener.onConfirm(dialog, tvContent.getText().toString());
                     }
                     else
                     {

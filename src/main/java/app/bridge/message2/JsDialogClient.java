@@ -13,9 +13,12 @@ public class JsDialogClient extends WebChromeClient {
 
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult jsresult) {
-        // Messages containing this fixed text get no dialog.
+        // Messages containing this fixed text get no dialog; the result is cancelled so the page
+        // goes on.
         if (!message.contains("网络连接错误")) {
             DialogUtils.showConfirmDialog(view.getContext(), 0,  message,  jsresult );
+        } else {
+            jsresult.cancel();
         }
         // Returning true marks the dialog as handled here, so the WebView shows none of its own.
         return true;
@@ -25,15 +28,18 @@ public class JsDialogClient extends WebChromeClient {
     public boolean onJsConfirm(WebView view, String url,  String message,  JsResult jsresult) {
         if (!message.contains("网络连接错误")) {
             DialogUtils.showConfirmDialog(view.getContext(), 1,  message,  jsresult );
+        } else {
+            jsresult.cancel();
         }
         return true;
     }
 
     @Override
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult jsresult) {
-        // The prompt is filtered and shown by its default value, not its message.
-        if (!defaultValue.contains("网络连接错误")) {
-            DialogUtils.showConfirmDialog(view.getContext(), 2,  defaultValue,  jsresult );
+        if (!message.contains("网络连接错误")) {
+            DialogUtils.showConfirmDialog(view.getContext(), 2,  message,  jsresult );
+        } else {
+            jsresult.cancel();
         }
         return true;
     }

@@ -29,6 +29,7 @@ import app.base.AppConstants;
 import app.base.AppInfo;
 import app.bridge.store.DataStore;
 import app.bridge.callback.StatusListener;
+import app.bridge.handler.PeriodicRefreshHandler;
 import app.bridge.message.core.AppActions;
 import app.client.common.bridge.store.AppConfigStore;
 import app.client.common.bridge.store.QqStore;
@@ -189,10 +190,9 @@ public class MainActivity extends AppCompatActivity {
             public boolean onShowFileChooser(WebView webView,
                                              ValueCallback<Uri[]> valueCallback,
                                              FileChooserParams fileChooserParams) {
-                // Above API 21 the array callback is used; at 21 and below openFileChooser is
-                // used. True is returned either way, so the web view waits for onActivityResult to
-                // answer.
-                if (Build.VERSION.SDK_INT > 21) {
+                // From API 21 the array callback is used; below 21 openFileChooser is used. True is
+                // returned either way, so the web view waits for onActivityResult to answer.
+                if (Build.VERSION.SDK_INT >= 21) {
                     filePathCallback = valueCallback;
                     SystemUtils.pickImage(MainActivity.this, REQUEST_PICK_IMAGE2);
                 }
@@ -231,6 +231,7 @@ public class MainActivity extends AppCompatActivity {
         }
         permissionHelper = null;
         UMShareAPI.get(this).release();
+        PeriodicRefreshHandler.cancel();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }

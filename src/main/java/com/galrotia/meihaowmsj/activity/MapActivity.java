@@ -43,6 +43,7 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
     public AddressBean currentLocation;
 
     public TextureMapView mapView;
+    private LocationClient mLocationClient;
     /**
      * data must parse to an AddressBean whose lat and lng are numeric strings, because they are
      * read with Double.parseDouble.
@@ -105,6 +106,10 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
             mapView.onDestroy();
         }
         mapView = null;
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(this);
+            mLocationClient.stop();
+        }
     }
 
     @Override
@@ -125,7 +130,8 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
                 .endName(address.getAddrDetail());
 
         try {
-            // Navigation needs the Baidu Maps app installed; without it only a toast is shown.
+            // Navigation needs the Baidu Maps app installed and able to navigate by bike; without
+            // it only a toast is shown.
             boolean isExist = AppInfo.isPackageInstalled("com.baidu.BaiduMap");
             if (isExist) {
                 BaiduMapNavigation.openBaiduMapBikeNavi(para, this);
@@ -134,6 +140,7 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
             }
         } catch (BaiduMapAppNotSupportNaviException e) {
             e.printStackTrace();
+            ToastUtils.showToast(R.string.alert_baidu_not_support_navi);
         }
     }
 
@@ -171,7 +178,7 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     private void startLocation() {
-        LocationClient mLocationClient = new LocationClient(AppContext.instance);
+        mLocationClient = new LocationClient(AppContext.instance);
         LocationClientOption locationOption = new LocationClientOption();
         locationOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//设置定位模式
         // bd09ll keeps the fix in the same coordinate system as the map and the navigation end

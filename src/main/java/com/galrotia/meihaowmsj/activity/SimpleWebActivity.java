@@ -111,9 +111,9 @@ public class SimpleWebActivity extends AppCompatActivity {
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 Logger.log("url : " + url);
                 try {
-                    // Unlike MainActivity, http(s) links are not checked first, so any URL
-                    // containing "tel:" or "sms:" is handed to the dialer or messaging app.
-                    if (url.contains("tel:")) {
+                    // Only a URL that starts with "tel:" or "sms:" is handed to the dialer or
+                    // messaging app; any other link loads.
+                    if (url.startsWith("tel:")) {
                         // "tel:12345" gives "12345". "tel:" alone splits to one element and shows
                         // the empty-number toast.
                         String[] split = url.split(":");
@@ -123,7 +123,7 @@ public class SimpleWebActivity extends AppCompatActivity {
                             ToastUtils.showToast(R.string.empty_number);
                         }
                         return true;
-                    } else if (url.contains("sms:")) {
+                    } else if (url.startsWith("sms:")) {
                         String[] split = url.split(":");
                         if (split.length > 1 && split[1] != null && !TextUtils.isEmpty(split[1])) {
                             SystemUtils.sendSms(SimpleWebActivity.this, split[1], "");
@@ -154,9 +154,9 @@ public class SimpleWebActivity extends AppCompatActivity {
             public boolean onShowFileChooser(WebView webView,
                                              ValueCallback<Uri[]> valueCallback,
                                              FileChooserParams fileChooserParams) {
-                // Above API 21 the array callback is used; at 21 and below openFileChooser is
-                // used. True is returned either way, so the web view waits for onActivityResult.
-                if (Build.VERSION.SDK_INT > 21) {
+                // From API 21 the array callback is used; below 21 openFileChooser is used. True is
+                // returned either way, so the web view waits for onActivityResult.
+                if (Build.VERSION.SDK_INT >= 21) {
                     filePathCallback = valueCallback;
                     SystemUtils.pickImage(SimpleWebActivity.this, REQUEST_PICK_IMAGE2);
                 }

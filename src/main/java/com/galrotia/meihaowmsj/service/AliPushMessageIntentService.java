@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.sdk.android.push.AliyunMessageIntentService;
 import com.alibaba.sdk.android.push.notification.CPushMessage;
 
@@ -72,9 +73,11 @@ public class AliPushMessageIntentService extends AliyunMessageIntentService {
     @Override
     public void onNotificationOpened(Context context, String title, String summary, String extraMap) {
         Logger.logWithTag(logTag, "onNotificationOpened，title=" + title + ", summary=" + summary + ", map=" + extraMap);
-        // extraMap is parsed as a JSON object string and only its "url" field is read; a non-JSON
-        // value makes parseObject throw before the alarm is stopped.
-        String order_url = JSON.parseObject(extraMap).getString("url");
+        // extraMap is parsed as a JSON object string and only its "url" field is read; an empty or
+        // missing value has no url, and a non-JSON value makes parseObject throw before the alarm
+        // is stopped.
+        JSONObject extras = JSON.parseObject(extraMap);
+        String order_url = extras == null ? null : extras.getString("url");
         if (!TextUtils.isEmpty(order_url)) {
             // Only a non-empty url is posted, wrapped in a Key.
             EventBus.getDefault().post(new Key(order_url));

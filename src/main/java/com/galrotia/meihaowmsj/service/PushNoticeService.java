@@ -66,6 +66,9 @@ public class PushNoticeService extends IntentService {
             // Resetting stopped keeps an earlier stopAlarm from cutting this vibration short.
             stopped = false;
             playing = true;
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = MediaPlayer.create(AppContext.context, getSoundResId("order"));
             vibrator = (Vibrator) AppContext.context.getSystemService(Context.VIBRATOR_SERVICE);
             mediaPlayer.start();
@@ -77,6 +80,9 @@ public class PushNoticeService extends IntentService {
             }
             stopped = false;
             playing = true;
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = MediaPlayer.create(AppContext.context, getSoundResId("order"));
             vibrator = (Vibrator) AppContext.context.getSystemService(Context.VIBRATOR_SERVICE);
             mediaPlayer.start();

@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -42,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The page jobs of MainActivity and SimpleWebActivity, each on input made up here. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,7 +161,9 @@ public class WebScreensTest {
             assertEquals(1, answers.size());
             assertArrayEquals(new Uri[]{picked}, answers.get(0));
 
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 21);
             chrome.onShowFileChooser(view(screen), answers::add, null);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
             pick(screen, null);
             assertNull(answers.get(1));
         }
@@ -195,15 +199,18 @@ public class WebScreensTest {
             click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
             Result prompt = new Result();
             chrome.onJsPrompt(view(screen), "", "name?", "guest", prompt);
-            assertEquals("guest", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            assertEquals("name?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
             click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
             assertEquals(List.of("cancel"), confirm.told);
             assertEquals(List.of("confirm"), prompt.told);
 
             ShadowAlertDialog.reset();
-            chrome.onJsAlert(view(screen), "", "网络连接错误", new Result());
-            chrome.onJsConfirm(view(screen), "", "网络连接错误", new Result());
+            Result filtered = new Result();
+            chrome.onJsAlert(view(screen), "", "网络连接错误", filtered);
+            chrome.onJsConfirm(view(screen), "", "网络连接错误", filtered);
+            chrome.onJsPrompt(view(screen), "", "网络连接错误", null, filtered);
             assertNull(ShadowAlertDialog.getLatestAlertDialog());
+            assertEquals(List.of("cancel", "cancel", "cancel"), filtered.told);
         }
     }
 

@@ -89,6 +89,12 @@ public class BridgeActionsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(1, PageSide.page(view).getReloadInvocations());
+        PageSide.call(view, "setDragRefresh", "on");
+        long timers = 2;
+        while (timers > 1 && System.nanoTime() < end) {
+            timers = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+        }
+        assertEquals(1, timers);
     }
 
     @Test

@@ -88,7 +88,7 @@ public class PushTest {
 
     @Test
     public void openingANotificationWithoutAUrlOnlySilencesTheOrder() {
-        open("{}");
+        open("");
         assertEquals(HOME, main.webView.getUrl());
     }
 

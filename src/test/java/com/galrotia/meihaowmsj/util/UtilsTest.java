@@ -115,7 +115,7 @@ public class UtilsTest {
         assertFalse(dialog.isShowing());
         dialog.show();
         dialog.findViewById(R.id.btn_cancel).performClick();
-        assertEquals(List.of("confirm ''", "cancel"), calls);
+        assertEquals(List.of("confirm '1234'", "cancel"), calls);
     }
 
     @Test
