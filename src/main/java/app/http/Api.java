@@ -13,7 +13,7 @@ public class Api {
      * Must run once before any request below, since it builds the client.
      */
     public static void initHttp() {
-        HttpManager.getInstance().init2();
+        HttpManager.getInstance().init();
     }
 
     public static void cancel(String tag){

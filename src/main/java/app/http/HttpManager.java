@@ -41,7 +41,7 @@ public class HttpManager {
     /**
      * Must run before post, get or cancel; until then client is null and OkGo lacks this client.
      */
-    public void init2(){
+    public void init(){
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS);   //全局的连接超时时间
         builder.readTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS);      //全局的读取超时时间
@@ -68,14 +68,12 @@ public class HttpManager {
                 .setRetryCount(1);
     }
     public PostRequest<String> post(String url,String tag){
-        final PostRequest<String> postRequest=(PostRequest<String>)(OkGo.<String>post(baseUrl + url)
-                .tag(tag)).isSpliceUrl(AppContext.isDebug);
-        return postRequest;
+        return OkGo.<String>post(baseUrl + url)
+                .tag(tag).isSpliceUrl(AppContext.isDebug);
     }
     public GetRequest<String> get(String url,String tag){
-        final GetRequest<String> getRequest= OkGo.<String>get(baseUrl + url)
+        return OkGo.<String>get(baseUrl + url)
                 .tag(tag);
-        return getRequest;
     }
     public void cancel(String tag){
         OkGo.cancelTag(client,tag);
