@@ -92,40 +92,40 @@ public class BridgeMessage {
         return callbackId;
     }
 
-    public void setCallbackId(String paramString) {
-        this.callbackId = paramString;
+    public void setCallbackId(String callbackId) {
+        this.callbackId = callbackId;
     }
 
     public String getData() {
         return data;
     }
 
-    public void setData(String paramObject) {
-        this.data = paramObject;
+    public void setData(String data) {
+        this.data = data;
     }
 
     public String getHandlerName() {
         return handlerName;
     }
 
-    public void setHandlerName(String paramString) {
-        this.handlerName = paramString;
+    public void setHandlerName(String handlerName) {
+        this.handlerName = handlerName;
     }
 
     public String getResponseData() {
         return responseData;
     }
 
-    public void setResponseData(String paramObject) {
-        this.responseData = paramObject;
+    public void setResponseData(String responseData) {
+        this.responseData = responseData;
     }
 
     public String getResponseId() {
         return responseId;
     }
 
-    public void setResponseId(String paramString) {
-        this.responseId = paramString;
+    public void setResponseId(String responseId) {
+        this.responseId = responseId;
     }
 
     /**
