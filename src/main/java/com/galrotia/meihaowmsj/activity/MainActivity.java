@@ -57,11 +57,11 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MainActivity extends AppCompatActivity {
 
     // 单个文件选择回调的请求码
-    private static final int REQUEST_PICK_IMAGE = 999;
+    private static final int REQUEST_PICK_IMAGE = AppConstants.requestCodeFirst;
     // 多文件选择回调的请求码
-    private static final int REQUEST_PICK_IMAGE2 = 998;
+    private static final int REQUEST_PICK_IMAGES = AppConstants.requestCodeSecond;
     // 扫码结果的请求码
-    private static final int REQUEST_QR_CODE = 997;
+    private static final int REQUEST_QR_CODE = AppConstants.requestCodeThird;
 
     /**
      * Time in ms of the last back press that only showed the exit hint. It is 0 until the first
@@ -112,11 +112,11 @@ public class MainActivity extends AppCompatActivity {
 
         loadingView = findViewById(R.id.loadinView);
         
-        webView = (BridgeWebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.setWebViewClient(new BridgeWebViewClient(webView) {
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 DialogUtils.showSimpleDialog(MainActivity.this, getString(R.string.alert_title),
                         getString(R.string.network_error));
             }
@@ -166,24 +166,25 @@ public class MainActivity extends AppCompatActivity {
 
         webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition,
+                                        String mimeType, long contentLength) {
                 // Downloads are not handled in the app. The URL goes to whatever activity handles
                 // ACTION_VIEW.
-                Uri uri = Uri.parse(s);
+                Uri uri = Uri.parse(url);
                 startActivity(new Intent(Intent.ACTION_VIEW, uri));
             }
         });
 
         webView.setWebChromeClient(new JsDialogClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
+            public void onProgressChanged(WebView webView, int newProgress) {
                 // Progress above 90 counts as loaded: the flag is set and the loading view is
                 // hidden without waiting for 100.
-                if (i > 90) {
+                if (newProgress > 90) {
                     appInfo.isLoadFinish = true;
                     hideLoading();
                 }
-                super.onProgressChanged(webView, i);
+                super.onProgressChanged(webView, newProgress);
             }
 
             @Override
@@ -194,15 +195,15 @@ public class MainActivity extends AppCompatActivity {
                 // returned either way, so the web view waits for onActivityResult to answer.
                 if (Build.VERSION.SDK_INT >= 21) {
                     filePathCallback = valueCallback;
-                    SystemUtils.pickImage(MainActivity.this, REQUEST_PICK_IMAGE2);
+                    SystemUtils.pickImage(MainActivity.this, REQUEST_PICK_IMAGES);
                 }
                 return true;
             }
 
             @Override
             public void openFileChooser(ValueCallback<Uri> valueCallback,
-                                        String s,
-                                        String s1) {
+                                        String acceptType,
+                                        String capture) {
                 if (Build.VERSION.SDK_INT <= 21) {
                     setFileCallback(valueCallback);
                 }
@@ -272,7 +273,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 fileCallback = null;
             }
-        } else if (requestCode == REQUEST_PICK_IMAGE2) {
+        } else if (requestCode == REQUEST_PICK_IMAGES) {
             if (filePathCallback != null) {
                 if (data != null) {
                     // The multi-file callback only ever gets a one-element array holding

@@ -17,6 +17,7 @@ import com.galrotia.meihaowmsj.bridge.webview.BridgeWebView;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebView;
 
+import app.base.AppConstants;
 import app.bridge.message2.BridgeWebViewClient;
 import app.bridge.message2.JsDialogClient;
 import app.util.DialogUtils;
@@ -33,9 +34,9 @@ public class SimpleWebActivity extends AppCompatActivity {
     public static final String EXTRA_URL = "simpleUrl";
 
     // 单个文件选择回调的请求码
-    private static final int REQUEST_PICK_IMAGE = 999;
+    private static final int REQUEST_PICK_IMAGE = AppConstants.requestCodeFirst;
     // 多文件选择回调的请求码
-    private static final int REQUEST_PICK_IMAGE2 = 998;
+    private static final int REQUEST_PICK_IMAGES = AppConstants.requestCodeSecond;
 
     public BridgeWebView webView;
     public ProgressBar progressBar;
@@ -63,7 +64,7 @@ public class SimpleWebActivity extends AppCompatActivity {
                 }
                 fileCallback = null;
             }
-        } else if (requestCode == REQUEST_PICK_IMAGE2) {
+        } else if (requestCode == REQUEST_PICK_IMAGES) {
             if (filePathCallback != null) {
                 if (data != null) {
                     // The multi-file callback only ever gets a one-element array holding
@@ -96,13 +97,13 @@ public class SimpleWebActivity extends AppCompatActivity {
         String url = intent.getStringExtra(EXTRA_URL);
         Logger.log("simple url :" + url);
 
-        webView = (BridgeWebView) findViewById(R.id.webView);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        webView = findViewById(R.id.webView);
+        progressBar = findViewById(R.id.progressbar);
 
         webView.setWebViewClient(new BridgeWebViewClient(webView) {
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 DialogUtils.showSimpleDialog(SimpleWebActivity.this, getString(R.string.alert_title),
                         getString(R.string.network_error));
             }
@@ -140,14 +141,14 @@ public class SimpleWebActivity extends AppCompatActivity {
         });
         webView.setWebChromeClient(new JsDialogClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
+            public void onProgressChanged(WebView webView, int newProgress) {
                 // The bar hides at 100 and nothing shows it again on later page loads.
-                if (i == 100) {
+                if (newProgress == 100) {
                     progressBar.setVisibility(View.GONE);
                 } else {
-                    progressBar.setProgress(i);
+                    progressBar.setProgress(newProgress);
                 }
-                super.onProgressChanged(webView, i);
+                super.onProgressChanged(webView, newProgress);
             }
 
             @Override
@@ -158,15 +159,15 @@ public class SimpleWebActivity extends AppCompatActivity {
                 // returned either way, so the web view waits for onActivityResult.
                 if (Build.VERSION.SDK_INT >= 21) {
                     filePathCallback = valueCallback;
-                    SystemUtils.pickImage(SimpleWebActivity.this, REQUEST_PICK_IMAGE2);
+                    SystemUtils.pickImage(SimpleWebActivity.this, REQUEST_PICK_IMAGES);
                 }
                 return true;
             }
 
             @Override
             public void openFileChooser(ValueCallback<Uri> valueCallback,
-                                        String s,
-                                        String s1) {
+                                        String acceptType,
+                                        String capture) {
                 if (Build.VERSION.SDK_INT <= 21) {
                     setFileCallback(valueCallback);
                 }
