@@ -6,6 +6,7 @@ import com.umeng.socialize.UMAuthListener;
 
 import app.bridge.callback.Callback;
 import app.bridge.handler.core.AbstractHandler;
+import app.bridge.message.core.AppActions;
 import app.bridge.target.ThirdPartyAuthTarget;
 
 import java.util.Map;
@@ -20,7 +21,7 @@ public class UmengAuthHandler extends AbstractHandler<Object, ThirdPartyAuthTarg
     public void handle(Map<String, Object> params, Callback<Object> callback) {
         // Both casts throw ClassCastException when an entry has another type. A missing entry
         // becomes null and is passed on unchecked.
-        Activity activity = (Activity) params.get("activity");
+        Activity activity = (Activity) params.get(AppActions.activityKey);
         UMAuthListener umAuthListener = (UMAuthListener)params.get("umAuthListener");
         target.umengAuth(activity, umAuthListener);
     }

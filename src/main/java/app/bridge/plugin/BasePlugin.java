@@ -6,6 +6,7 @@ import com.galrotia.meihaowmsj.bridge.command.base.Control;
 import com.galrotia.meihaowmsj.bridge.webview.BridgeWebView;
 
 import app.bridge.message2.BridgeMessage;
+import app.bridge.message.core.AppActions;
 import app.bridge.message.core.BaseMessage;
 import app.bridge.callback.StatusListener;
 
@@ -23,9 +24,9 @@ public abstract class BasePlugin<T extends BaseMessage> {
     public void init(T message){
         Map map=(Map) message.getValue();
         if(null!=map){
-            webView= (BridgeWebView) map.get("webview");
-            activity= (Activity) map.get("activity");
-            statusListener= (StatusListener) map.get("statusListener");
+            webView= (BridgeWebView) map.get(AppActions.webviewKey);
+            activity= (Activity) map.get(AppActions.activityKey);
+            statusListener= (StatusListener) map.get(AppActions.statusListenerKey);
         }
 
     }

@@ -40,6 +40,7 @@ import app.bridge.message2.JsDialogClient;
 import app.bridge.message2.ResponseCallback;
 import app.model.Key;
 import app.model.PageState;
+import app.scanner.core.CaptureManager;
 import app.util.DialogUtils;
 import app.util.Logger;
 import app.util.PermissionHelper;
@@ -292,7 +293,7 @@ public class MainActivity extends AppCompatActivity {
                 return;
             }
             // 扫码结果判断用哪种加载方式
-            String scanResult = data.getStringExtra("result");
+            String scanResult = data.getStringExtra(CaptureManager.EXTRA_RESULT);
             // The substring test also matches https and any text containing "http".
             if (scanResult.contains("http")) {
                 if (isAppPage(scanResult)) {
@@ -333,7 +334,7 @@ public class MainActivity extends AppCompatActivity {
         }
         Fragment fragment = new NewOrderNoticeDialogFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("bundle url", event.getMessage());
+        bundle.putString(NewOrderNoticeDialogFragment.ARG_URL, event.getMessage());
         fragment.setArguments(bundle);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(fragment, "NewOrderNoticeDialogFragment");

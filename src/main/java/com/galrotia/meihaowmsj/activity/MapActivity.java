@@ -28,6 +28,7 @@ import com.galrotia.meihaowmsj.R;
 import com.galrotia.meihaowmsj.bean.AddressBean;
 import com.galrotia.meihaowmsj.widget.LocationInfoView;
 
+import app.base.AppConstants;
 import app.base.AppInfo;
 import app.util.ToastUtils;
 
@@ -132,7 +133,7 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
         try {
             // Navigation needs the Baidu Maps app installed and able to navigate by bike; without
             // it only a toast is shown.
-            boolean isExist = AppInfo.isPackageInstalled("com.baidu.BaiduMap");
+            boolean isExist = AppInfo.isPackageInstalled(AppConstants.baiduMapPackage);
             if (isExist) {
                 BaiduMapNavigation.openBaiduMapBikeNavi(para, this);
             } else {

@@ -57,7 +57,7 @@ public class CheckNewOrderService extends IntentService {
             // canRequest is cleared before each request and set again only after a full 5 second
             // sleep.
             canRequest = false;
-            Api.checkLastOrder(PreferenceHelper.getInstance().getInt("account_user_id"), new StringCallback() {
+            Api.checkLastOrder(PreferenceHelper.getInstance().getInt(PreferenceHelper.ACCOUNT_USER_ID), new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
                     if (!response.isSuccessful()) {
@@ -85,13 +85,13 @@ public class CheckNewOrderService extends IntentService {
                         if (count > 0) { //有新订单时
                             // The whole response is stored before printing. After a printed order
                             // the entry is overwritten with "error".
-                            PreferenceHelper.getInstance().putString("order_detail", object.toString());
+                            PreferenceHelper.getInstance().putString(PreferenceHelper.ORDER_DETAIL, object.toString());
                             if (SunmiPrintHelper.getInstance().isConnected()
-                                    && !"error".equals(PreferenceHelper.getInstance().getString("order_detail"))) {
+                                    && !"error".equals(PreferenceHelper.getInstance().getString(PreferenceHelper.ORDER_DETAIL))) {
 
                                 handleNewOrder(object, url, aid);
 
-                               PreferenceHelper.getInstance().putString("order_detail","error");
+                               PreferenceHelper.getInstance().putString(PreferenceHelper.ORDER_DETAIL,"error");
 
                             Logger.logWithTag("test", "已经连接商米服务");
 
