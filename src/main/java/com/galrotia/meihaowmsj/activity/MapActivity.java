@@ -71,14 +71,14 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
             return;
         }
 
-        String str = intent.getStringExtra(EXTRA_DATA);
-        if (str == null) {
+        String data = intent.getStringExtra(EXTRA_DATA);
+        if (data == null) {
             ToastUtils.showToast(R.string.data_error);
             return;
         }
 
         try {
-            address = JSON.parseObject(str, AddressBean.class);
+            address = JSON.parseObject(data, AddressBean.class);
         } catch (JSONException e) {
             address = null;
         }
@@ -87,7 +87,7 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
             return;
         }
 
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText(address.getAddrTitle());
         initMap();
     }
@@ -200,7 +200,7 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     @Override
-    public void onConnectHotSpotMessage(String s, int i) {
+    public void onConnectHotSpotMessage(String message, int code) {
 
     }
 }

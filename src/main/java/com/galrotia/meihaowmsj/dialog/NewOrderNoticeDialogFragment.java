@@ -46,7 +46,7 @@ public class NewOrderNoticeDialogFragment extends BaseDialogFragment {
     }
 
     private void setupDetailClick() {
-        TextView tvViewDetail = (TextView) findView(R.id.tv_view_detail);
+        TextView tvViewDetail = findView(R.id.tv_view_detail);
         tvViewDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

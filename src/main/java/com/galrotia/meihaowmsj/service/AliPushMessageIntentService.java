@@ -77,10 +77,10 @@ public class AliPushMessageIntentService extends AliyunMessageIntentService {
         // missing value has no url, and a non-JSON value makes parseObject throw before the alarm
         // is stopped.
         JSONObject extras = JSON.parseObject(extraMap);
-        String order_url = extras == null ? null : extras.getString("url");
-        if (!TextUtils.isEmpty(order_url)) {
+        String orderUrl = extras == null ? null : extras.getString("url");
+        if (!TextUtils.isEmpty(orderUrl)) {
             // Only a non-empty url is posted, wrapped in a Key.
-            EventBus.getDefault().post(new Key(order_url));
+            EventBus.getDefault().post(new Key(orderUrl));
         }
         // Opening a notification always stops the ringing and vibration and posts an EmptyModel,
         // whether or not a url was present.

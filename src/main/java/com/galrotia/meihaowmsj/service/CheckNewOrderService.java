@@ -104,8 +104,7 @@ public class CheckNewOrderService extends IntentService {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        JSONException jsonException = e;
-                        UMCrash.generateCustomLog(jsonException, "订单数据解析异常，response.body() =====" + rep + "=====");
+                        UMCrash.generateCustomLog(e, "订单数据解析异常，response.body() =====" + rep + "=====");
                         Logger.log("订单数据解析异常，response.body() =====" + rep + "=====");
 
                     } catch (Exception e) {
@@ -198,18 +197,18 @@ public class CheckNewOrderService extends IntentService {
         LinkedList<TableItemBean> items = new LinkedList<>();
         Document document = Jsoup.parse(htmlStr);
         Elements trs = document.select("tr");
-        for (org.jsoup.nodes.Element tr : trs) {
+        for (Element tr : trs) {
             ArrayList<Element> cols = tr.children();
             TableItemBean item = new TableItemBean();
             // At most three cells per row: a fourth child overflows this array, and missing cells
             // stay null.
-            String[] s = new String[3];
+            String[] cells = new String[3];
             for (int i = 0; i < cols.size(); i++) {
                 Logger.logWithTag("test", "col=" + cols.get(i).html());
-                s[i] = cols.get(i).html();
+                cells[i] = cols.get(i).html();
             }
 
-            item.setText(s);
+            item.setText(cells);
             item.setAlign(new int[]{0, 1, 2});
             // Column widths are 2:1:1, so the first column gets half the row.
             item.setWidth(new int[]{2, 1, 1});

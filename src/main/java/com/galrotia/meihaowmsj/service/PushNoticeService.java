@@ -56,8 +56,8 @@ public class PushNoticeService extends IntentService {
     @Override
     public void onHandleIntent(@Nullable Intent intent) {
         // true plays the sound once; false or a missing extra loops it.
-        boolean again = intent.getBooleanExtra(EXTRA_SUNMI_CONNECT, false);
-        if (again) {
+        boolean once = intent.getBooleanExtra(EXTRA_SUNMI_CONNECT, false);
+        if (once) {
             // playing is cleared only by stopAlarm, so after a one-shot sound every later request
             // is dropped until stopAlarm runs.
             if (playing) {
