@@ -28,8 +28,7 @@ public class PrivacyText
         String privacyTip1 = ResourceUtils.getString(R.string.dialog_privacy_tip_1);
         builder.append(privacyTip1);
         //保护指引
-        String privacyTipPolicy = "";
-        privacyTipPolicy += ResourceUtils.getString(R.string.privacy_policy);
+        String privacyTipPolicy = ResourceUtils.getString(R.string.privacy_policy);
         // All three spans run from here to the current end, so they must be set before tip2 is
         // appended.
         int policyStartIndex = builder.length();
@@ -59,8 +58,7 @@ public class PrivacyText
             builder.setSpan(colorSpan, policyStartIndex, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         //提示2
-        String privacyTip2 = "";
-        privacyTip2 += ResourceUtils.getString(R.string.dialog_privacy_tip_2);
+        String privacyTip2 = ResourceUtils.getString(R.string.dialog_privacy_tip_2);
         builder.append(privacyTip2);
         return builder;
     }

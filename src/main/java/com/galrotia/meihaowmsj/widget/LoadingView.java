@@ -39,16 +39,15 @@ public class LoadingView extends View {
     public LoadingView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.LoadingView);
-        // Attribute index 0 of the LoadingView styleable. The default -1 is opaque white as an
-        // ARGB int.
-        barColor = a.getColor(0, -1);
+        // Opaque white unless the layout sets barColor.
+        barColor = a.getColor(R.styleable.LoadingView_barColor, Color.WHITE);
         a.recycle();
         initPaints();
     }
 
-    private void startAnimation(float from, float to, long count) {
+    private void startAnimation(float from, float to, long duration) {
         animator = ValueAnimator.ofFloat(from, to);
-        animator.setDuration(count);
+        animator.setDuration(duration);
         animator.setInterpolator(new LinearInterpolator());
         animator.setRepeatCount(getRepeatCount());
         // Maps the view-animation repeat mode to the ValueAnimator constant. Both getters are
