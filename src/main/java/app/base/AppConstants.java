@@ -13,7 +13,7 @@ public class AppConstants {
     // 默认反馈地址
     public static final String feedbackUrl = AppInfo.serverHost + "feedback.html";
 
-    public static final int requestCodeFirst = 999;
-    public static final int requestCodeSecond = 998;
-    public static final int requestCodeThird = 997;
+    public static final int requestCodePickImage = 999;
+    public static final int requestCodePickImages = 998;
+    public static final int requestCodeQrCode = 997;
 }

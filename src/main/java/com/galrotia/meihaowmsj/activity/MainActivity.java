@@ -58,11 +58,11 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MainActivity extends AppCompatActivity {
 
     // 单个文件选择回调的请求码
-    private static final int REQUEST_PICK_IMAGE = AppConstants.requestCodeFirst;
+    private static final int REQUEST_PICK_IMAGE = AppConstants.requestCodePickImage;
     // 多文件选择回调的请求码
-    private static final int REQUEST_PICK_IMAGES = AppConstants.requestCodeSecond;
+    private static final int REQUEST_PICK_IMAGES = AppConstants.requestCodePickImages;
     // 扫码结果的请求码
-    private static final int REQUEST_QR_CODE = AppConstants.requestCodeThird;
+    private static final int REQUEST_QR_CODE = AppConstants.requestCodeQrCode;
 
     /**
      * Time in ms of the last back press that only showed the exit hint. It is 0 until the first

@@ -34,9 +34,9 @@ public class SimpleWebActivity extends AppCompatActivity {
     public static final String EXTRA_URL = "simpleUrl";
 
     // 单个文件选择回调的请求码
-    private static final int REQUEST_PICK_IMAGE = AppConstants.requestCodeFirst;
+    private static final int REQUEST_PICK_IMAGE = AppConstants.requestCodePickImage;
     // 多文件选择回调的请求码
-    private static final int REQUEST_PICK_IMAGES = AppConstants.requestCodeSecond;
+    private static final int REQUEST_PICK_IMAGES = AppConstants.requestCodePickImages;
 
     public BridgeWebView webView;
     public ProgressBar progressBar;

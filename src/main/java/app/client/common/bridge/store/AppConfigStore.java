@@ -147,7 +147,7 @@ public class AppConfigStore extends BasePlugin<SimpleMessage>
         // The scan result reaches the page through the responder MainActivity keeps.
         ((MainActivity) activity).requestPermissions(new String[]{Manifest.permission.CAMERA},
                 () -> activity.startActivityForResult(new Intent(activity, ScannerActivity.class),
-                        AppConstants.requestCodeThird));
+                        AppConstants.requestCodeQrCode));
     }
 
     /**
